@@ -29,6 +29,8 @@ public class OnColorChoiceListener  implements View.OnClickListener {
             GlobalVariables.activateTeam(index);
             if(GlobalVariables.teamsNumber == GlobalVariables.activeTeamsNumber()){
                 confirm.setVisibility(View.VISIBLE);
+            } else {
+                confirm.setVisibility(View.INVISIBLE);
             }
         }
     }
