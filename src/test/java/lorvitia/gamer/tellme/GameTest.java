@@ -281,15 +281,18 @@ public class GameTest {
     public void namesClearWipesAndSkipSavesNone() throws Exception {
         seed(new int[]{1}, new String[]{"Owls"}, new int[]{0});
         TeamNamesActivity names = follow(done(LaunchTest.launch()), TeamNamesActivity.class).get();
-        ((EditText) names.findViewById(R.id.teamname_input1)).setText("Bats");
+        EditText input = names.findViewById(R.id.teamname_input1);
+        input.setText("Bats");
+        click(names, R.id.clear_names);
+        assertEquals("", input.getText().toString());
+        assertEquals(app.getString(R.string.team_name), input.getHint().toString());
+
+        input.setText("Bats");
         shadowOf(names).clickMenuItem(R.id.menuitem_skip);
         follow(names, TeamsActivity.class);
         assertEquals("Owls", prefs(R.string.pref_team_name).getString("t1", null));
 
-        click(names, R.id.clear_names);
-        EditText input = names.findViewById(R.id.teamname_input1);
-        assertEquals("", input.getText().toString());
-        assertEquals(app.getString(R.string.team_name), input.getHint().toString());
+        input.setText("");
         click(names, R.id.ib_done_names);
         assertEquals("", prefs(R.string.pref_team_name).getString("t1", null));
     }
