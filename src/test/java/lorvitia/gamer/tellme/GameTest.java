@@ -48,6 +48,7 @@ public class GameTest {
             R.id.playteam_colorbutton6, R.id.playteam_colorbutton7, R.id.playteam_colorbutton8};
 
     Context app = RuntimeEnvironment.getApplication();
+    ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
     Sensor accelerometer;
 
     // ---- the jobs ----
@@ -322,16 +323,14 @@ public class GameTest {
     }
 
     ActivityController<GuessActivity> startRound(TeamsActivity teams, int slot) {
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
+        sensors.addSensor(accelerometer);
         click(teams, TEAM_BUTTONS[slot]);
         click(teams, R.id.button_start);
         return follow(teams, GuessActivity.class);
     }
 
     void tilt(float z) {
-        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{0, 0, z}).build());
     }
