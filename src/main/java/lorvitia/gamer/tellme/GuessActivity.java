@@ -94,8 +94,10 @@ public class GuessActivity extends Activity {
             }
             @Override
             public void onFinish(){
-                // Stops reading tilts before leaving, so no further words are marked.
+                // Stops reading tilts and a pending delay before leaving, so no further words are
+                // marked or added.
                 sensorManager.unregisterListener(sensorListener, accelerometer);
+                delay.cancel();
                 startActivity(new Intent (GuessActivity.this, ResultActivity.class));
             }
         };
@@ -144,6 +146,16 @@ public class GuessActivity extends Activity {
             GlobalVariables.debugDia(this, e.getMessage());
         }
 
+    }
+
+    // A round left midway is dropped; onResume begins a new one.
+    @Override
+    public void onPause(){
+        super.onPause();
+        preparation.cancel();
+        timer.cancel();
+        delay.cancel();
+        sensorManager.unregisterListener(sensorListener, accelerometer);
     }
 
     @Override

@@ -155,8 +155,11 @@ public class GameTest {
         assertEquals(View.INVISIBLE, round.findViewById(R.id.countdowndot10).getVisibility());
         idle(15000);
         assertNull(shadowOf(round).getNextStartedActivity());
+        tilt(-9.8f); // 200 ms before the end: no word may follow it
         idle(1000);
-        follow(round, ResultActivity.class);
+        ResultActivity result = follow(round, ResultActivity.class).get();
+        assertEquals(3, ((LinearLayout) result.findViewById(R.id.layout_resultlist)).getChildCount());
+        assertTrue(sensors.getListeners().isEmpty());
         controller.pause().stop();
         assertEquals(1, prefs(R.string.pref_team_score).getInt("t3", -1));
     }
@@ -229,6 +232,21 @@ public class GameTest {
     }
 
     // ---- the rules they rest on ----
+
+    @Test
+    public void leavingARoundStopsItAndComingBackStartsItAfresh() throws Exception {
+        seed(new int[]{1, 3}, new String[]{"Owls", "Bats"}, new int[]{0, 0});
+        ActivityController<GuessActivity> controller = startRound(teamsScreen(), 0);
+        idle(10000);
+        controller.pause().stop(); // home
+        assertTrue(sensors.getListeners().isEmpty());
+        idle(30000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        controller.restart().resume();
+        assertEquals(app.getString(R.string.on_forehead), text(controller.get(), R.id.tv_guess));
+        idle(35000);
+        follow(controller.get(), ResultActivity.class);
+    }
 
     @Test
     public void teamCountStaysWithinOneToEightAndClearResetsToThree() throws Exception {
