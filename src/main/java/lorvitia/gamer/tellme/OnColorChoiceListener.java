@@ -23,19 +23,14 @@ public class OnColorChoiceListener  implements View.OnClickListener {
         if(GlobalVariables.isColorActive[index]){
             ((ImageButton) v).setImageResource(R.drawable.blank);
             GlobalVariables.clearTeamData(index);
-            if(GlobalVariables.teamsNumber == GlobalVariables.activeTeamsNumber()){
-                confirm.setVisibility(View.VISIBLE);
-            } else {
-                confirm.setVisibility(View.INVISIBLE);
-            }
         } else {
             ((ImageButton) v).setImageResource(R.drawable.tick_button);
             GlobalVariables.activateTeam(index);
-            if(GlobalVariables.teamsNumber == GlobalVariables.activeTeamsNumber()){
-                confirm.setVisibility(View.VISIBLE);
-            } else {
-                confirm.setVisibility(View.INVISIBLE);
-            }
+        }
+        if(GlobalVariables.teamsNumber == GlobalVariables.activeTeamsNumber()){
+            confirm.setVisibility(View.VISIBLE);
+        } else {
+            confirm.setVisibility(View.INVISIBLE);
         }
     }
 }
