@@ -21,7 +21,7 @@ public class GuessActivity extends Activity {
      */
     final double ACC_THRESHOLD = 9.3;
     TextView guessText;
-    LinearLayout backgrund;
+    LinearLayout background;
     Intent intent;
 
     TextView [] dots;
@@ -43,7 +43,7 @@ public class GuessActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         guessText = findViewById(R.id.tv_guess);
-        backgrund = findViewById(R.id.guess_background);
+        background = findViewById(R.id.guess_background);
 
         // Ten dots, each standing for 3 s of the 30 s round.
         dots = new TextView[]{
@@ -171,7 +171,7 @@ public class GuessActivity extends Activity {
         super.onResume();
         // Runs on first start and on return from the result screen, so every round begins here.
         // resetGuesses must come before preparation, whose finish calls addGuess.
-        backgrund.setBackgroundColor(getResources().getColor(GlobalVariables.colors[GlobalVariables.activeTeams[GlobalVariables.currentlyPlaying]]));
+        background.setBackgroundColor(getResources().getColor(GlobalVariables.colors[GlobalVariables.activeTeams[GlobalVariables.currentlyPlaying]]));
         for (int i = 0; i < dots.length; i++){
             dots[i].setVisibility(View.VISIBLE);
         }
