@@ -60,7 +60,7 @@ public class GlobalVariables {
     static boolean withoutNames; //was the skip button pushed?
 
     //RandomManager class to manage the words...
-    private static RandomManager randi;
+    private static RandomManager randomManager;
     private static LinearLayout.LayoutParams lp;
 
     private static Context myContext;
@@ -75,7 +75,7 @@ public class GlobalVariables {
         guessPassed = 0;
 
         //create Random generator object
-        randi = new RandomManager(myContext);
+        randomManager = new RandomManager(myContext);
 
         // Each team has one entry in each of three preference files (activity, name, score), keyed
         // by prefIndividuals[i]. Missing keys give false, "" and 0.
@@ -135,7 +135,7 @@ public class GlobalVariables {
         // From -1 after resetGuesses, the first word lands at index 0.
         currentGuess ++;
 
-        guesses.add(new Guess(randi.nextWord()));
+        guesses.add(new Guess(randomManager.nextWord()));
 
         return guesses.get(currentGuess).text;
     }
@@ -161,7 +161,7 @@ public class GlobalVariables {
                 guessPassed ++;
             }
         }
-        randi.refillChosen();
+        randomManager.refillChosen();
     }
 
     static void resetGuesses(){
