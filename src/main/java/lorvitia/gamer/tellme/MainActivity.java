@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -39,9 +38,9 @@ public class MainActivity extends AppCompatActivity {
         done = findViewById(R.id.ib_done_main);
         numberPicker = new TeamNumberPicker(
                 GlobalVariables.TEAM_MAX,
-                (TextView)findViewById(R.id.tv_teams_number),
-                (ImageButton)findViewById(R.id.ib_teams_minus),
-                (ImageButton)findViewById(R.id.in_teams_plus),
+                findViewById(R.id.tv_teams_number),
+                findViewById(R.id.ib_teams_minus),
+                findViewById(R.id.in_teams_plus),
                 done);
 
         // teamsNumber stays 0 until a selection has been saved.

@@ -28,7 +28,7 @@ public class ResultActivity extends AppCompatActivity {
         GlobalVariables.countGuesses();
 
         //Set points
-        points = (TextView) findViewById(R.id.tv_sumpoints);
+        points = findViewById(R.id.tv_sumpoints);
         points.setBackgroundColor(getResources().getColor(GlobalVariables.colors[
                 GlobalVariables.activeTeams[GlobalVariables.currentlyPlaying]
                 ]));
@@ -41,25 +41,25 @@ public class ResultActivity extends AppCompatActivity {
 
         //Set found / passed
 
-        tvF = (TextView) findViewById(R.id.tv_found_number);
+        tvF = findViewById(R.id.tv_found_number);
         tvF.setText(Integer.toString(GlobalVariables.guessFound));
         // Reset here because countGuesses adds to these counters instead of recomputing them.
         GlobalVariables.guessFound = 0;
 
-        tvP = (TextView) findViewById(R.id.tv_passed_number);
+        tvP = findViewById(R.id.tv_passed_number);
         tvP.setText(Integer.toString(GlobalVariables.guessPassed));
         GlobalVariables.guessPassed = 0;
 
         //Present guesses
 
-        resultList = (LinearLayout) findViewById(R.id.layout_resultlist);
+        resultList = findViewById(R.id.layout_resultlist);
         // Pops every guess, so the round's list is empty afterwards.
         while (GlobalVariables.hasMoreGuess()){
             resultList.addView(GlobalVariables.popGuess(this));
         }
 
         //set listener for button
-        button = (Button)findViewById(R.id.button_again);
+        button = findViewById(R.id.button_again);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

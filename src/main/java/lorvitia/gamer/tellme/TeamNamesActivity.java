@@ -24,14 +24,14 @@ public class TeamNamesActivity extends AppCompatActivity {
 
         //InputViews Array
         nameInputs = new EditText[]{
-                (EditText) findViewById(R.id.teamname_input1),
-                (EditText) findViewById(R.id.teamname_input2),
-                (EditText) findViewById(R.id.teamname_input3),
-                (EditText) findViewById(R.id.teamname_input4),
-                (EditText) findViewById(R.id.teamname_input5),
-                (EditText) findViewById(R.id.teamname_input6),
-                (EditText) findViewById(R.id.teamname_input7),
-                (EditText) findViewById(R.id.teamname_input8)
+                findViewById(R.id.teamname_input1),
+                findViewById(R.id.teamname_input2),
+                findViewById(R.id.teamname_input3),
+                findViewById(R.id.teamname_input4),
+                findViewById(R.id.teamname_input5),
+                findViewById(R.id.teamname_input6),
+                findViewById(R.id.teamname_input7),
+                findViewById(R.id.teamname_input8)
         };
 
         //Set InputViews
@@ -48,7 +48,7 @@ public class TeamNamesActivity extends AppCompatActivity {
         }
 
 
-        clear = (ImageButton) findViewById(R.id.clear_names);
+        clear = findViewById(R.id.clear_names);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class TeamNamesActivity extends AppCompatActivity {
             }
         });
 
-        done = (ImageButton) findViewById(R.id.ib_done_names);
+        done = findViewById(R.id.ib_done_names);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

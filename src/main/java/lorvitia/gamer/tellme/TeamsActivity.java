@@ -25,14 +25,14 @@ public class TeamsActivity extends AppCompatActivity {
         layouts = new LinearLayout[]{findViewById(R.id.teambuttons0), findViewById(R.id.teambuttons1)};
         // Exactly eight slots; every loop over teamsNumber assumes it is at most 8.
         teamButtons = new Button[]{
-                (Button) findViewById(R.id.playteam_colorbutton1),
-                (Button) findViewById(R.id.playteam_colorbutton2),
-                (Button) findViewById(R.id.playteam_colorbutton3),
-                (Button) findViewById(R.id.playteam_colorbutton4),
-                (Button) findViewById(R.id.playteam_colorbutton5),
-                (Button) findViewById(R.id.playteam_colorbutton6),
-                (Button) findViewById(R.id.playteam_colorbutton7),
-                (Button) findViewById(R.id.playteam_colorbutton8)};
+                findViewById(R.id.playteam_colorbutton1),
+                findViewById(R.id.playteam_colorbutton2),
+                findViewById(R.id.playteam_colorbutton3),
+                findViewById(R.id.playteam_colorbutton4),
+                findViewById(R.id.playteam_colorbutton5),
+                findViewById(R.id.playteam_colorbutton6),
+                findViewById(R.id.playteam_colorbutton7),
+                findViewById(R.id.playteam_colorbutton8)};
 
         for (int i = 0; i < GlobalVariables.teamsNumber; i++) {
             // Slot i shows team activeTeams[i], so colors and points are looked up through that
