@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
                 for(int i = 0; i < GlobalVariables.TEAM_MAX; i++){
                     // Resets the picker to 3 and wipes flags, names and scores of all eight teams
                     // in memory only. Nothing is stored until done is pressed.
-                    numberPicker.setCurrent(3);
+                    numberPicker.setCurrent(GlobalVariables.DEF_TEAMS_NUM);
                     teamColors[i].setImageResource(R.drawable.blank);
                     GlobalVariables.clearTeamData(i);
                     done.setVisibility(View.INVISIBLE);

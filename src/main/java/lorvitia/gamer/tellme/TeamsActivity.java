@@ -41,7 +41,7 @@ public class TeamsActivity extends AppCompatActivity {
             teamButtons[i].setOnClickListener(new OnPlayingTeamClickListener(i, teamButtons, layouts, start));
         }
 
-        for (int i = GlobalVariables.teamsNumber; i < 8; i++)
+        for (int i = GlobalVariables.teamsNumber; i < GlobalVariables.TEAM_MAX; i++)
             teamButtons[i].setVisibility(View.INVISIBLE);
 
         start.setOnClickListener(new View.OnClickListener() {
