@@ -264,21 +264,15 @@ public class GlobalVariables {
      * The resource string names a separate preferences file; index is the key inside that file.
      */
     private static int getPrefI(int resource, String index, int def){
-        SharedPreferences pref;
-        pref = GlobalVariables.myContext.getSharedPreferences(GlobalVariables.getRes(resource), Context.MODE_PRIVATE);
-        return pref.getInt(index, def);
+        return myContext.getSharedPreferences(getRes(resource), Context.MODE_PRIVATE).getInt(index, def);
     }
 
     private static boolean getPrefB(int resource, String index){
-        SharedPreferences pref;
-        pref = GlobalVariables.myContext.getSharedPreferences(GlobalVariables.getRes(resource), Context.MODE_PRIVATE);
-        return pref.getBoolean(index,false);
+        return myContext.getSharedPreferences(getRes(resource), Context.MODE_PRIVATE).getBoolean(index,false);
     }
 
     private static String getPref(int resource, String index){
-        SharedPreferences pref;
-        pref = GlobalVariables.myContext.getSharedPreferences(GlobalVariables.getRes(resource), Context.MODE_PRIVATE);
-        return pref.getString(index,"");
+        return myContext.getSharedPreferences(getRes(resource), Context.MODE_PRIVATE).getString(index,"");
     }
 
     /**
@@ -286,7 +280,7 @@ public class GlobalVariables {
      * call replaces editor with one for this file.
      */
     private static void putIntsInEditor(int resource, int [] value) {
-        editor = GlobalVariables.myContext.getSharedPreferences(GlobalVariables.getRes(resource), Context.MODE_PRIVATE).edit();
+        editor = myContext.getSharedPreferences(getRes(resource), Context.MODE_PRIVATE).edit();
         for (int i = 0; i < value.length; i++) {
             editor = editor.putInt(prefIndividuals[i], value[i]);
         }
@@ -294,7 +288,7 @@ public class GlobalVariables {
     }
 
     private static void putStringsInEditor(int resource, String [] value){
-        editor = GlobalVariables.myContext.getSharedPreferences(GlobalVariables.getRes(resource), Context.MODE_PRIVATE).edit();
+        editor = myContext.getSharedPreferences(getRes(resource), Context.MODE_PRIVATE).edit();
         for(int i = 0; i < value.length; i++){
             editor = editor.putString(prefIndividuals[i], value[i]);
         }
@@ -302,7 +296,7 @@ public class GlobalVariables {
     }
 
     private static void putBoolsInEditor(int resource, boolean [] value){
-        editor = GlobalVariables.myContext.getSharedPreferences(GlobalVariables.getRes(resource),Context.MODE_PRIVATE).edit();
+        editor = myContext.getSharedPreferences(getRes(resource),Context.MODE_PRIVATE).edit();
         for(int i = 0; i < value.length; i++){
             editor = editor.putBoolean(prefIndividuals[i], value[i]);
         }
